@@ -1,5 +1,8 @@
 package com.qualevik.playerHider;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -30,7 +33,7 @@ public class PlayerHiderMainClass extends JavaPlugin implements Listener{
 	String mostrar = getConfig().getString("showTitle").replaceAll("&", "§");
 	String mostrarmsg = getConfig().getString("showMessage").replaceAll("&", "§");
 	String invtitle = getConfig().getString("inventoryTitle").replaceAll("&", "§");
-	BukkitTask id;
+	Map<Player, BukkitTask> id = new HashMap<>();
 	/**
 	 * The drop and move handlers compare stacks with equals, so a stack matches only if item id,
 	 * amount, data and display name all equal these.
@@ -126,23 +129,25 @@ public class PlayerHiderMainClass extends JavaPlugin implements Listener{
 				for(Player enlinea : Bukkit.getOnlinePlayers()){
 					p.showPlayer(enlinea);
 				}
-				// id holds only the most recently started hide task, shared by all players.
-				if(id != null){
-					id.cancel();
+				if(id.containsKey(p)){
+					id.remove(p).cancel();
 				}
 				p.sendMessage(mostrarmsg);
 				p.closeInventory();
 				event.setCancelled(true);
 			}
 			if(event.getSlot() == 6 && event.getCurrentItem().getItemMeta().getDisplayName().contains(getConfig().getString("hideTitle").replaceAll("&", "§"))){
+				if(id.containsKey(p)){
+					id.remove(p).cancel();
+				}
 				// Re-hide every second so players who join later stay hidden
-				id = new BukkitRunnable(){
+				id.put(p, new BukkitRunnable(){
 					public void run() {
 						for(Player name : Bukkit.getOnlinePlayers()){
 							p.hidePlayer(name);
 						}
 					}
-				}.runTaskTimer(this, 0, 20L);
+				}.runTaskTimer(this, 0, 20L));
 				p.sendMessage(escondermsg);
 				p.closeInventory();
 				event.setCancelled(true);
@@ -227,8 +232,8 @@ public class PlayerHiderMainClass extends JavaPlugin implements Listener{
 			for(Player enlinea : Bukkit.getOnlinePlayers()){
 				p.showPlayer(enlinea);
 			}
-			if(id != null){
-				id.cancel();
+			if(id.containsKey(p)){
+				id.remove(p).cancel();
 			}
 			p.sendMessage(mostrarmsg);
 		}
@@ -238,14 +243,17 @@ public class PlayerHiderMainClass extends JavaPlugin implements Listener{
 			for(Player enlinea : Bukkit.getOnlinePlayers()){
 				p.hidePlayer(enlinea);
 			}
+			if(id.containsKey(p)){
+				id.remove(p).cancel();
+			}
 			// Re-hide every second so players who join later stay hidden
-			id = new BukkitRunnable(){
+			id.put(p, new BukkitRunnable(){
 				public void run() {
 					for(Player name : Bukkit.getOnlinePlayers()){
 						p.hidePlayer(name);
 					}
 				}
-			}.runTaskTimer(this, 0, 20L);
+			}.runTaskTimer(this, 0, 20L));
 			p.sendMessage(escondermsg);
 		}
 	}

@@ -8,7 +8,7 @@ import org.bukkit.entity.Player;
 public class Usuario {
 
 	public String nombre;
-	public ArrayList<Player> players;
+	public static ArrayList<Player> players = new ArrayList<>();
 	public Player player;
 	public boolean show;
 	
