@@ -43,6 +43,7 @@ public class PlayerHiderTest{
 	@After
 	public void restore(){
 		System.setOut(stdout);
+		config.delete();
 	}
 
 	@Test
