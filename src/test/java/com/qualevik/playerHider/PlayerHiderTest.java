@@ -83,7 +83,7 @@ public class PlayerHiderTest{
 	@Test
 	public void menuHidesAndShows() throws Exception{
 		start("mode: cmd");
-		run("join Alice", "join Bob", "Alice /playerhider", "click Alice 6", "wait 1", "join Carol", "wait 20");
+		run("join Alice", "join Bob", "Alice /playerhider", "click Alice 6", "Alice /playerhider", "click Alice 6", "wait 1", "join Carol", "wait 20");
 		assertEquals("Alice:\nAlice sees nobody\n", run("inv Alice", "see Alice"));
 		run("Alice /playerhider", "click Alice 2", "wait 40");
 		assertEquals("Alice:\nAlice sees Bob, Carol\n", run("inv Alice", "see Alice"));
