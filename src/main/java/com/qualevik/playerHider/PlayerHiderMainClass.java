@@ -129,17 +129,13 @@ public class PlayerHiderMainClass extends JavaPlugin implements Listener{
 				for(Player enlinea : Bukkit.getOnlinePlayers()){
 					p.showPlayer(enlinea);
 				}
-				if(id.containsKey(p)){
-					id.remove(p).cancel();
-				}
+				cancelTask(p);
 				p.sendMessage(mostrarmsg);
 				p.closeInventory();
 				event.setCancelled(true);
 			}
 			if(event.getSlot() == 6 && event.getCurrentItem().getItemMeta().getDisplayName().contains(getConfig().getString("hideTitle").replaceAll("&", "§"))){
-				if(id.containsKey(p)){
-					id.remove(p).cancel();
-				}
+				cancelTask(p);
 				// Re-hide every second so players who join later stay hidden
 				id.put(p, new BukkitRunnable(){
 					public void run() {
@@ -232,9 +228,7 @@ public class PlayerHiderMainClass extends JavaPlugin implements Listener{
 			for(Player enlinea : Bukkit.getOnlinePlayers()){
 				p.showPlayer(enlinea);
 			}
-			if(id.containsKey(p)){
-				id.remove(p).cancel();
-			}
+			cancelTask(p);
 			p.sendMessage(mostrarmsg);
 		}
 		else{
@@ -243,9 +237,7 @@ public class PlayerHiderMainClass extends JavaPlugin implements Listener{
 			for(Player enlinea : Bukkit.getOnlinePlayers()){
 				p.hidePlayer(enlinea);
 			}
-			if(id.containsKey(p)){
-				id.remove(p).cancel();
-			}
+			cancelTask(p);
 			// Re-hide every second so players who join later stay hidden
 			id.put(p, new BukkitRunnable(){
 				public void run() {
@@ -255,6 +247,12 @@ public class PlayerHiderMainClass extends JavaPlugin implements Listener{
 				}
 			}.runTaskTimer(this, 0, 20L));
 			p.sendMessage(escondermsg);
+		}
+	}
+
+	private void cancelTask(Player p){
+		if(id.containsKey(p)){
+			id.remove(p).cancel();
 		}
 	}
 
