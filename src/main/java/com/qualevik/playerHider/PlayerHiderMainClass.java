@@ -122,8 +122,8 @@ public class PlayerHiderMainClass extends JavaPlugin implements Listener{
 			if(!event.getAction().equals(InventoryAction.NOTHING)){
 				event.setCancelled(true);
 			}
-			// An empty slot has no meta, so stop before reading a display name.
-			if(event.getCurrentItem().getItemMeta() == null)
+			// A click outside has no item, an empty slot no meta: stop before reading a display name.
+			if(event.getCurrentItem() == null || event.getCurrentItem().getItemMeta() == null)
 				return;
 			if(event.getSlot() == 2 && event.getCurrentItem().getItemMeta().getDisplayName().contains(getConfig().getString("showTitle").replaceAll("&", "§"))){
 				for(Player enlinea : Bukkit.getOnlinePlayers()){
@@ -154,6 +154,8 @@ public class PlayerHiderMainClass extends JavaPlugin implements Listener{
 	@EventHandler
 	public void alInteractuar(PlayerInteractEvent event){
 		Player p = event.getPlayer();
+		if(p.getItemInHand().getItemMeta() == null)
+			return;
 		// Holding the visible item hides others (setUP true); holding the hide item shows them
 		// again.
 		if((event.getAction().equals(Action.RIGHT_CLICK_AIR) || event.getAction().equals(Action.RIGHT_CLICK_BLOCK))
@@ -197,18 +199,18 @@ public class PlayerHiderMainClass extends JavaPlugin implements Listener{
 		ItemStack clicked = event.getCurrentItem();
 		if(event.isLeftClick() || event.isRightClick() || event.isShiftClick()){
 			if(getConfig().getBoolean("move") == false){
-				if(clicked.equals(visibleStack)){
+				if(visibleStack.equals(clicked)){
 					event.setCancelled(true);
 					invClicked.remove(visibleStack);
 					// The visible and hide items share the "position" slot.
 					invClicked.setItem(getConfig().getInt("position"), visibleStack);
 				}
-				else if(clicked.equals(hideStack)){
+				else if(hideStack.equals(clicked)){
 					event.setCancelled(true);
 					invClicked.remove(hideStack);
 					invClicked.setItem(getConfig().getInt("position"), hideStack);
 				}
-				else if(clicked.equals(menuStack)){
+				else if(menuStack.equals(clicked)){
 					event.setCancelled(true);
 					invClicked.remove(menuStack);
 					invClicked.setItem(getConfig().getInt("menuPosition"), menuStack);

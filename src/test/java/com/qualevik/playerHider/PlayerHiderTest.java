@@ -55,7 +55,7 @@ public class PlayerHiderTest{
 	@Test
 	public void commandOpensMenuInCmdModeOnly() throws Exception{
 		start("mode: cmd");
-		assertEquals("Alice:\n§9Players: [0] 160:0 x1 [1] 160:0 x1 [2] 160:5 x0 §aShow [3] 160:0 x1 [4] 160:0 x1 [5] 160:0 x1 [6] 160:14 x0 §cHide [7] 160:0 x1 [8] 160:0 x1\n", run("join Alice", "Alice /playerhider", "inv Alice"));
+		assertEquals("Alice:\n§9Players: [0] 160:0 x1 [1] 160:0 x1 [2] 160:5 x0 §aShow [3] 160:0 x1 [4] 160:0 x1 [5] 160:0 x1 [6] 160:14 x0 §cHide [7] 160:0 x1 [8] 160:0 x1\n", run("join Alice", "Alice /playerhider", "click Alice -999", "inv Alice"));
 		assertTrue(run("console /playerhider").contains("only player"));
 		start("");
 		assertEquals("Alice: " + VISIBLE, run("join Alice", "Alice /playerhider", "inv Alice"));
@@ -92,7 +92,7 @@ public class PlayerHiderTest{
 	@Test
 	public void toggleItemHidesAndShows() throws Exception{
 		start("");
-		assertEquals("[Alice] §cPlayers hidden.\nAlice: [0] 351:8 x1 §cHidden\nAlice sees nobody\n", run("join Alice", "join Bob", "use Alice 0", "inv Alice", "see Alice"));
+		assertEquals("[Alice] §cPlayers hidden.\nAlice: [0] 351:8 x1 §cHidden\nAlice sees nobody\n", run("join Alice", "join Bob", "use Alice 5", "use Alice 0", "inv Alice", "see Alice"));
 		assertEquals("[Alice] §aPlayers shown.\nAlice: " + VISIBLE + "Alice sees Bob\n", run("use Alice 0", "wait 40", "inv Alice", "see Alice"));
 		start("mode: menu");
 		assertTrue(run("join Alice", "use Alice 8", "inv Alice").contains("§9Players: [0] 160:0 x1"));
@@ -111,7 +111,7 @@ public class PlayerHiderTest{
 	@Test
 	public void moveKeepsPluginItems() throws Exception{
 		start("");
-		assertEquals("Alice: " + VISIBLE, run("join Alice", "click Alice 0", "inv Alice"));
+		assertEquals("Alice: " + VISIBLE, run("join Alice", "click Alice -999", "click Alice 0", "inv Alice"));
 		start("move: true");
 		assertEquals("Alice:\n", run("join Alice", "click Alice 0", "inv Alice"));
 	}

@@ -77,7 +77,7 @@ public class Server{
 				Inventory inventory = player.open == null || words[0].equals("drop") ? player.getInventory() : player.open;
 				Event event = words[0].equals("drop") ? new PlayerDropItemEvent(player, inventory.getItem(slot)) : new InventoryClickEvent(player, inventory, slot);
 				call(event);
-				if(!event.isCancelled()){
+				if(!event.isCancelled() && slot >= 0){
 					inventory.setItem(slot, null);
 				}
 				break;

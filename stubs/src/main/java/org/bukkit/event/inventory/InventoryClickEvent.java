@@ -30,7 +30,7 @@ public class InventoryClickEvent extends Event{
 	}
 
 	public ItemStack getCurrentItem(){
-		return inventory.getItem(slot);
+		return slot < 0 ? null : inventory.getItem(slot);
 	}
 
 	public int getSlot(){
@@ -38,7 +38,7 @@ public class InventoryClickEvent extends Event{
 	}
 
 	public InventoryAction getAction(){
-		return getCurrentItem().getItemMeta() == null ? InventoryAction.NOTHING : InventoryAction.PICKUP_ALL;
+		return slot < 0 || getCurrentItem().getItemMeta() == null ? InventoryAction.NOTHING : InventoryAction.PICKUP_ALL;
 	}
 
 	public boolean isLeftClick(){

@@ -42,7 +42,7 @@ public class JavaPlugin{
 		try{
 			config.putAll(new Yaml().load(new String(Files.readAllBytes(file.toPath()), "UTF-8")));
 		}catch(IOException e){
-			// no config.yml written yet: the defaults stand
+			// none yet: the defaults stand
 		}
 	}
 
@@ -51,7 +51,7 @@ public class JavaPlugin{
 			file.getParentFile().mkdirs();
 			Files.copy(getClass().getResourceAsStream("/config.yml"), file.toPath());
 		}catch(IOException e){
-			// config.yml is there already
+			// already there
 		}
 	}
 }
