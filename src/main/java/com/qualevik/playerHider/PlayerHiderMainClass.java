@@ -38,9 +38,9 @@ public class PlayerHiderMainClass extends JavaPlugin implements Listener{
 	 * The drop and move handlers compare stacks with equals, so a stack matches only if item id,
 	 * amount, data and display name all equal these.
 	 */
-	ItemStack visibleStack = new ItemStack(cItem(getConfig().getInt("visibleID"), getConfig().getInt("visibleAmount"), getConfig().getInt("visibleData"), getConfig().getString("visibleName").replaceAll("&", "§")));
-	ItemStack hideStack = new ItemStack(cItem(getConfig().getInt("hideID"), getConfig().getInt("hideAmount"), getConfig().getInt("hideData"), getConfig().getString("hideName").replaceAll("&", "§")));
-	ItemStack menuStack = new ItemStack(cItem(getConfig().getInt("menuID"), getConfig().getInt("menuAmount"), getConfig().getInt("menuData"), getConfig().getString("menuName").replaceAll("&", "§")));
+	ItemStack visibleStack = cItem(getConfig().getInt("visibleID"), getConfig().getInt("visibleAmount"), getConfig().getInt("visibleData"), getConfig().getString("visibleName").replaceAll("&", "§"));
+	ItemStack hideStack = cItem(getConfig().getInt("hideID"), getConfig().getInt("hideAmount"), getConfig().getInt("hideData"), getConfig().getString("hideName").replaceAll("&", "§"));
+	ItemStack menuStack = cItem(getConfig().getInt("menuID"), getConfig().getInt("menuAmount"), getConfig().getInt("menuData"), getConfig().getString("menuName").replaceAll("&", "§"));
 	
 	public void onEnable(){
 		getServer().getPluginManager().registerEvents(this, this);
@@ -92,8 +92,8 @@ public class PlayerHiderMainClass extends JavaPlugin implements Listener{
 		inv.setItem(5, new ItemStack(160));
 		inv.setItem(7, new ItemStack(160));
 		inv.setItem(8, new ItemStack(160));
-		inv.setItem(6, new ItemStack(cItem(160, 0, 14, esconder)));
-		inv.setItem(2, new ItemStack(cItem(160, 0, 5, mostrar)));
+		inv.setItem(6, cItem(160, 0, 14, esconder));
+		inv.setItem(2, cItem(160, 0, 5, mostrar));
 		p.openInventory(inv);
 	}
 	

@@ -20,11 +20,6 @@ public class ItemStack{
 		this.data = data;
 	}
 
-	public ItemStack(ItemStack stack){
-		this(stack.id, stack.amount, stack.data);
-		name = stack.name;
-	}
-
 	public ItemMeta getItemMeta(){
 		ItemMeta meta = new ItemMeta();
 		meta.setDisplayName(name);
