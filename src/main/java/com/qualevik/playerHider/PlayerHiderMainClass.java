@@ -33,7 +33,7 @@ public class PlayerHiderMainClass extends JavaPlugin implements Listener{
 	String mostrar = getConfig().getString("showTitle").replaceAll("&", "§");
 	String mostrarmsg = getConfig().getString("showMessage").replaceAll("&", "§");
 	String invtitle = getConfig().getString("inventoryTitle").replaceAll("&", "§");
-	Map<Player, BukkitTask> id = new HashMap<>();
+	Map<Player, BukkitTask> hideTasks = new HashMap<>();
 	/**
 	 * The drop and move handlers compare stacks with equals, so a stack matches only if item id,
 	 * amount, data and display name all equal these.
@@ -137,10 +137,10 @@ public class PlayerHiderMainClass extends JavaPlugin implements Listener{
 			if(event.getSlot() == 6 && event.getCurrentItem().getItemMeta().getDisplayName().contains(getConfig().getString("hideTitle").replaceAll("&", "§"))){
 				cancelTask(p);
 				// Re-hide every second so players who join later stay hidden
-				id.put(p, new BukkitRunnable(){
+				hideTasks.put(p, new BukkitRunnable(){
 					public void run() {
-						for(Player name : Bukkit.getOnlinePlayers()){
-							p.hidePlayer(name);
+						for(Player enlinea : Bukkit.getOnlinePlayers()){
+							p.hidePlayer(enlinea);
 						}
 					}
 				}.runTaskTimer(this, 0, 20L));
@@ -220,11 +220,11 @@ public class PlayerHiderMainClass extends JavaPlugin implements Listener{
 	}
 	
 	/**
-	 * b true hides everyone and swaps in the hide item; b false shows everyone and cancels the
+	 * hide true hides everyone and swaps in the hide item; hide false shows everyone and cancels the
 	 * task.
 	 */
-	private void setUP(Player p, boolean b) {
-		if(b == false){
+	private void setUP(Player p, boolean hide) {
+		if(hide == false){
 			p.getInventory().remove(hideStack);
 			p.getInventory().setItem(getConfig().getInt("position"), visibleStack);
 			for(Player enlinea : Bukkit.getOnlinePlayers()){
@@ -241,10 +241,10 @@ public class PlayerHiderMainClass extends JavaPlugin implements Listener{
 			}
 			cancelTask(p);
 			// Re-hide every second so players who join later stay hidden
-			id.put(p, new BukkitRunnable(){
+			hideTasks.put(p, new BukkitRunnable(){
 				public void run() {
-					for(Player name : Bukkit.getOnlinePlayers()){
-						p.hidePlayer(name);
+					for(Player enlinea : Bukkit.getOnlinePlayers()){
+						p.hidePlayer(enlinea);
 					}
 				}
 			}.runTaskTimer(this, 0, 20L));
@@ -253,8 +253,8 @@ public class PlayerHiderMainClass extends JavaPlugin implements Listener{
 	}
 
 	private void cancelTask(Player p){
-		if(id.containsKey(p)){
-			id.remove(p).cancel();
+		if(hideTasks.containsKey(p)){
+			hideTasks.remove(p).cancel();
 		}
 	}
 
